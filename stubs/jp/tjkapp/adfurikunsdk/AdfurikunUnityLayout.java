@@ -27,7 +27,6 @@ public class AdfurikunUnityLayout extends FrameLayout {
 	private final List<View> mCustomSizeAds = new ArrayList<View>();
 	private final List<IntersAdSetting> mIntersAdSettings = new ArrayList<IntersAdSetting>();
 	private AlertDialog mIntersAdDialog;
-	private int mTestMode;
 
 	private static class IntersAdSetting {
 		String app_id;
@@ -50,7 +49,6 @@ public class AdfurikunUnityLayout extends FrameLayout {
 
 	public void setAdfurikunTestMode(int test_mode) {
 		log("setAdfurikunTestMode", test_mode);
-		mTestMode = test_mode;
 	}
 
 	public void onPause() {

@@ -13,7 +13,6 @@ public class AdfurikunWallAd {
 	private static final int ERR_NO_SETTING = 1;
 
 	private static String sAppId;
-	private static int sTheme;
 
 	public static void initializeWallAdSetting(Activity activity, String app_id) {
 		Log.d(TAG, "initializeWallAdSetting(" + app_id + ")");
@@ -22,7 +21,6 @@ public class AdfurikunWallAd {
 
 	public static void setWallAdTheme(Activity activity, int theme) {
 		Log.d(TAG, "setWallAdTheme(" + theme + ")");
-		sTheme = theme;
 	}
 
 	public static void showWallAd(Activity activity, final OnAdfurikunWallAdFinishListener listener) {
